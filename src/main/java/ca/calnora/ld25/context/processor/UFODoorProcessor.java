@@ -1,0 +1,33 @@
+package ca.calnora.ld25.context.processor;
+
+import ca.calnora.ld25.context.component.UFODoorsComponent;
+import ca.calnora.ld25.context.es.EntitySystem;
+import ca.calnora.ld25.context.es.Processor;
+
+import com.badlogic.gdx.utils.IntMap;
+
+/**
+ * Moves each door's fracOpen toward open or closed at openRate per second.
+ */
+public class UFODoorProcessor extends Processor {
+  public UFODoorProcessor(EntitySystem es) {
+    super(es);
+  }
+
+  @Override
+  public void process(float delta) {
+    IntMap.Entries<UFODoorsComponent> componentsOfType = es.getComponentsOfType(UFODoorsComponent.class);
+
+    while(componentsOfType.hasNext) {
+      UFODoorsComponent dc = componentsOfType.next().value;
+
+      // Any target but OPEN closes the door. For example, openRate 2 and delta 0.1 change fracOpen
+      // by 0.2.
+      dc.fracOpen += delta * dc.openRate * (dc.targetState == UFODoorsComponent.UFODoorState.OPEN ? 1 : -1);
+    }
+  }
+
+  @Override
+  public void dispose() {
+  }
+}
