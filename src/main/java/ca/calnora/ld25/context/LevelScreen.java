@@ -33,7 +33,7 @@ import ca.calnora.ld25.context.renderer.TextRendererModule;
 import ca.calnora.ld25.context.renderer.TextureStore;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 
@@ -155,7 +155,7 @@ public class LevelScreen extends ESContext {
 	 * screen and executes them.
 	 */
 	public void draw(float delta) {
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		this.renderer.execute();
 	}
 

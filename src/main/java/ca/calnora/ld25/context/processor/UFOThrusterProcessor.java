@@ -48,11 +48,11 @@ public class UFOThrusterProcessor extends Processor {
 
       // Holding left and right together applies opposite impulses that cancel out.
       if(ac.left) {
-        bc.body.applyAngularImpulse(tcc.rotateThrusterPower);
+        bc.body.applyAngularImpulse(tcc.rotateThrusterPower, true);
       }
 
       if(ac.right) {
-        bc.body.applyAngularImpulse(-tcc.rotateThrusterPower);
+        bc.body.applyAngularImpulse(-tcc.rotateThrusterPower, true);
       }
 
       if(ac.up) {
@@ -61,7 +61,7 @@ public class UFOThrusterProcessor extends Processor {
         Vector2 liftForce = new Vector2(0,tcc.liftThrusterPower);
         // body angle is in radians, rotate() takes degrees
         liftForce.rotate(bc.body.getAngle()*57.295776f);
-        bc.body.applyForceToCenter(liftForce);
+        bc.body.applyForceToCenter(liftForce, true);
       }
     }
   }

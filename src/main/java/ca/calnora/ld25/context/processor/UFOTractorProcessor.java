@@ -113,7 +113,7 @@ public class UFOTractorProcessor extends Processor {
         // The force is a copy, so normalizing it leaves direction's length intact for the distance
         // check.
         Vector2 force = new Vector2(direction);
-        force.nor().mul(tractorPowerDistrib);
+        force.nor().scl(tractorPowerDistrib);
         
         boolean isEdible = (targetFilter.categoryBits & 0x10) > 0;
         if (isEdible) {
@@ -144,8 +144,8 @@ public class UFOTractorProcessor extends Processor {
         }
         
         if (applyForce) {
-        	targetBody.applyForceToCenter(force);
-        	targetBody.applyAngularImpulse(-2f * angleRad);
+        	targetBody.applyForceToCenter(force, true);
+        	targetBody.applyAngularImpulse(-2f * angleRad, true);
         }
         // An otherEntityID of 0 means the fixture has no entity to mark.
         if (target.otherEntityID != 0 && eat) {

@@ -51,10 +51,10 @@ public class WorldAdvanceProcessor extends Processor {
 		// The push grows with the square of the overrun. An overrun of 0.5 gives a force of 250,
 		// and an overrun of 2 gives 4000.
 		if (minOverrun > 0) {
-			body.applyForceToCenter(OVERRUN_FORCE * minOverrun * minOverrun, 0f);
+			body.applyForceToCenter(OVERRUN_FORCE * minOverrun * minOverrun, 0f, true);
 		}
 		if (maxOverrun > 0) {
-			body.applyForceToCenter(-OVERRUN_FORCE * maxOverrun * maxOverrun, 0f);
+			body.applyForceToCenter(-OVERRUN_FORCE * maxOverrun * maxOverrun, 0f, true);
 		}
 	}
 

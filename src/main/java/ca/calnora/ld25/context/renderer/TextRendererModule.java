@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.ObjectMap;
 
@@ -55,7 +56,9 @@ public class TextRendererModule implements RenderModule<TextDrawCommand> {
 				generator = new FreeTypeFontGenerator(file);
 				this.generators.put(format.font, generator);
 			}
-			font = generator.generateFont(format.size);
+			FreeTypeFontParameter parameter = new FreeTypeFontParameter();
+			parameter.size = format.size;
+			font = generator.generateFont(parameter);
 			this.fonts.put(hashcode, font);
 		}
 		return font;
