@@ -21,7 +21,9 @@ import ca.calnora.ld25.context.processor.SpriteProcessor;
 import ca.calnora.ld25.context.processor.TextProcessor;
 import ca.calnora.ld25.context.processor.TimeoutProcessor;
 import ca.calnora.ld25.context.processor.UFODamageProcessor;
+import ca.calnora.ld25.context.processor.UFODoorProcessor;
 import ca.calnora.ld25.context.processor.UFOInputProcessor;
+import ca.calnora.ld25.context.processor.UFOResetDoorTargetStateProcessor;
 import ca.calnora.ld25.context.processor.UFOThrusterProcessor;
 import ca.calnora.ld25.context.processor.UFOTractorProcessor;
 import ca.calnora.ld25.context.processor.WorldAdvanceProcessor;
@@ -54,6 +56,8 @@ public class LevelScreen extends ESContext {
 	private final UFOThrusterProcessor ufoThrusterProcessor;
 	private final UFOTractorProcessor ufoTractorProcessor;
 	private final UFODamageProcessor ufoDamageProcessor;
+	private final UFOResetDoorTargetStateProcessor ufoResetDoorTargetStateProcessor;
+	private final UFODoorProcessor ufoDoorProcessor;
 	private final HumanProcessor humanProcessor;
 	private final TimeoutProcessor timeoutProcessor;
 	private final FPSProcessor fpsProcessor;
@@ -94,6 +98,8 @@ public class LevelScreen extends ESContext {
 		ufoThrusterProcessor = new UFOThrusterProcessor(es);
 		ufoTractorProcessor = new UFOTractorProcessor(es);
 		ufoDamageProcessor = new UFODamageProcessor(es);
+		ufoResetDoorTargetStateProcessor = new UFOResetDoorTargetStateProcessor(es);
+		ufoDoorProcessor = new UFODoorProcessor(es);
 		humanProcessor = new HumanProcessor(es);
 		timeoutProcessor = new TimeoutProcessor(es);
 		fpsProcessor = new FPSProcessor(es);
@@ -136,6 +142,8 @@ public class LevelScreen extends ESContext {
 		ufoThrusterProcessor.dispose();
 		ufoTractorProcessor.dispose();
 		ufoDamageProcessor.dispose();
+		ufoResetDoorTargetStateProcessor.dispose();
+		ufoDoorProcessor.dispose();
 		humanProcessor.dispose();
 		timeoutProcessor.dispose();
 		fpsProcessor.dispose();
@@ -186,7 +194,9 @@ public class LevelScreen extends ESContext {
 		inputProcessor.process(delta);
 		ufoInputProcessor.process(delta);
 		ufoThrusterProcessor.process(delta);
+		ufoResetDoorTargetStateProcessor.process(delta);
 		ufoTractorProcessor.process(delta);
+		ufoDoorProcessor.process(delta);
 		ufoDamageProcessor.process(delta);
 		humanProcessor.process(delta);
 

@@ -133,13 +133,13 @@ public class EntitySystem {
         String tag = entityTags.remove(entity);
         if (tag != null)
             tagMap.remove(tag,0);
-        IntMap.Entries<Component> components = getComponentsOfEntity(entity);
-        while (components.hasNext) {            
-            IntMap.Entry<Component> component = components.next();
-            removeComponent(entity,component.value);
+        // Removing the per-entity collection takes the entity out of getAllEntities. Its
+        // components then leave the type index without changing the map being walked.
+        ComponentCollection cbe = componentsByEntity.remove(entity);
+        if (cbe == null) return;
+        for (Component component : cbe.components.values()) {
+            removeComponent(entity,component);
         }
-        // Removing the per-entity collection takes the entity out of getAllEntities.
-        componentsByEntity.remove(entity);
     }
 
     /**

@@ -16,7 +16,8 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Turns hard player impacts and excess notoriety into an explosion. It swaps in damaged and
- * explosion sprites, then sets the level state to DAMAGE_DEATH after the last frame.
+ * explosion sprites, then sets the level state to DAMAGE_DEATH, or NOTORIETY_DEATH when notoriety
+ * set it off, after the last frame.
  */
 public class UFODamageProcessor extends Processor {
   private static final float DAMAGE_THRESHOLD = 200;
@@ -31,6 +32,7 @@ public class UFODamageProcessor extends Processor {
   float thisFrameTime;
   boolean playAnimation;
   int currentFrame = 0;
+  WorldComponent.LevelState deathState = WorldComponent.LevelState.DAMAGE_DEATH;
 
   TextureRegion damageFrame;
   TextureRegion[] explodeFrames;
@@ -88,6 +90,7 @@ public class UFODamageProcessor extends Processor {
     }
 
     if(stats.notoriety > lc.maxNotoriety && !playAnimation) {
+      deathState = WorldComponent.LevelState.NOTORIETY_DEATH;
       startExploding();
     }
 
@@ -102,7 +105,7 @@ public class UFODamageProcessor extends Processor {
         else {
           // Once past frame 8 this is set again every time a frame timeout passes, while the
           // animation stays on.
-          es.getOnlyComponent(WorldComponent.class).levelState = WorldComponent.LevelState.DAMAGE_DEATH;
+          es.getOnlyComponent(WorldComponent.class).levelState = deathState;
         }
 
         thisFrameTime = 0;

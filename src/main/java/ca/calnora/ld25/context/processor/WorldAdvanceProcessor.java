@@ -23,7 +23,7 @@ public class WorldAdvanceProcessor extends Processor {
 	@Override
 	public void process(float delta) {
 		WorldComponent wc = this.es.getOnlyComponent(WorldComponent.class);
-		OrthoCameraComponent oc = this.es.getOnlyComponent(OrthoCameraComponent.class);
+		OrthoCameraComponent oc = this.es.getComponent("play camera", OrthoCameraComponent.class);
 		
 		float halfWidth = oc.camera.viewportWidth * .5f;
 		float max = oc.camera.position.x + halfWidth;
