@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import ca.calnora.ld25.Headless;
+import ca.calnora.ld25.context.component.HumanComponent;
 import ca.calnora.ld25.context.component.LevelConfigComponent;
 import ca.calnora.ld25.context.component.StatsComponent;
 import ca.calnora.ld25.context.component.WorldComponent.LevelState;
@@ -72,6 +73,8 @@ public class ResultsScreenTest {
 		assertEquals(26.25f, config.levelSpeed, 0.0001f);
 		assertEquals(4, config.notorietyPenalty);
 		assertEquals(LevelConfigComponent.Tileset.COUNTRY, config.tileset);
+		((LevelScreen) next).render(0.02f);
+		assertEquals(2, es.countComponent(HumanComponent.class));
 		((LevelScreen) next).dispose();
 
 		config.buildingHdensity = 0.8f;
