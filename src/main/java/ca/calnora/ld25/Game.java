@@ -31,6 +31,7 @@ public class Game implements ApplicationListener {
 
 	@Override
 	public void dispose() {
+		if (this.context != null) this.context.dispose();
 		this.bgm.dispose();
 	}
 

@@ -70,6 +70,7 @@ public class GameTest {
 		assertEquals(LevelConfigComponent.Tileset.COUNTRY, config.tileset);
 		assertEquals(0, es.getOnlyComponent(StatsComponent.class).humansAbducted);
 		game.dispose();
+		assertTrue(Headless.last("sound/fly.wav").disposed);
 	}
 
 	@Test

@@ -154,6 +154,7 @@ public class LevelScreen extends ESContext {
 		groundProcessor.dispose();
 		hudProcessor.dispose();
 		disposeProcessor.dispose();
+		debugRenderer.dispose();
 		renderer.dispose();
 		TextureStore.instance().dispose();
 	}

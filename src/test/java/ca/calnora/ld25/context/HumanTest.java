@@ -21,6 +21,7 @@ import ca.calnora.ld25.context.es.EntitySystem;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.IntMap;
 
@@ -83,6 +84,14 @@ public class HumanTest {
 		assertEquals(1, stats.humansKilled);
 		assertNotNull(es.getComponent(human, DeadHumanComponent.class));
 		assertNull(es.getComponent(human, CollisionComponent.class));
+
+		// two hard hits in one frame kill once
+		int other = humans().first() == human ? humans().get(1) : humans().first();
+		Array<CollisionComponent.Collision> hits = es.getComponent(other, CollisionComponent.class).collisions;
+		hits.add(new CollisionComponent.Collision(human, null, 1000));
+		hits.add(new CollisionComponent.Collision(human, null, 1000));
+		level.render(0.02f);
+		assertEquals(2, stats.humansKilled);
 	}
 
 	@Test

@@ -116,6 +116,7 @@ public class UFOTest {
 		UFODoorsComponent doors = es.getComponent(Tags.PLAYER, UFODoorsComponent.class);
 		frames(1);
 		assertEquals(UFODoorsComponent.UFODoorState.CLOSING, doors.targetState);
+		assertEquals(0, doors.fracOpen, 0);
 
 		Headless.held.add(Keys.SPACE);
 		frames(2);
@@ -139,6 +140,7 @@ public class UFOTest {
 	public void theBeamTurnsBuildingRoomsIntoDebrisOnceEach() {
 		config.buildingHdensity = 1;
 		config.buildingVdensity = 0;
+		config.humans = 0;
 		start();
 		ship.setTransform(200, 110, 0);
 		Headless.held.add(Keys.ENTER);

@@ -105,6 +105,7 @@ public class BuildingFactory {
                 }
             }
         }
+        tileShape.dispose();
     }
 
     /**

@@ -41,6 +41,7 @@ public class GroundFactory {
         gfdef.restitution = 0.1f;
         gfdef.shape = groundBox;
         Fixture groundFixture = bc.body.createFixture(gfdef);
+        groundBox.dispose();
         Filter groundFilter = new Filter();
         groundFilter.categoryBits = 8;
         // Category 8 with mask -1 (all bits set) lets the ground collide with every category.

@@ -34,7 +34,7 @@ public class HumanFactory {
     /**
      * Built at class load from height and width, so later changes to them don't reach it.
      */
-    private static final Vector2 TILE_CENTER = new Vector2(height / 2f, width / 2f);
+    private static final Vector2 TILE_CENTER = new Vector2(width / 2f, height / 2f);
 
     /**
      * Cached by getFixtureDef and shared by every human from every call, so its shape is built

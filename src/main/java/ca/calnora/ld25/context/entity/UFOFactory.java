@@ -107,6 +107,10 @@ public class UFOFactory {
         tractorShape.setAsBox(tractorWidth * .5f, tractorHeight * .5f, new Vector2(0, -.5f * tractorHeight + tc.localLocus.y), 0f);
         tractor.shape = tractorShape;
         Fixture tractorFixture = bc.body.createFixture(tractor);
+        saucerShape.dispose();
+        podShape.dispose();
+        podSensorShape.dispose();
+        tractorShape.dispose();
         sc.sensors.put(tractorFixture, Sensors.TRACTOR.ordinal());
 
         ContactDispatchComponent cdc = es.addComponent(eufo, new ContactDispatchComponent(wc.sensorContactProcessor));

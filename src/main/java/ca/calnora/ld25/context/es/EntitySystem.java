@@ -68,7 +68,7 @@ public class EntitySystem {
      */
     public <T extends Component> T addComponent(int entity, T c) {
         if (entity == NO_ENTITY) throw new Error("Illegal entity");
-        if (c.entityID != NO_ENTITY) removeComponent(entity,c);
+        if (c.entityID != NO_ENTITY) removeComponent(c.entityID,c);
 
         c.entityID = entity;
         
@@ -129,9 +129,10 @@ public class EntitySystem {
      */
     public void deleteEntity(int entity) {
         if (entity == NO_ENTITY) throw new Error("Illegal entity");
-        // Drops the tag first so getTag stops resolving to this entity.
+        // Drops the tag first so getTag stops resolving to this entity. A tag that has since moved
+        // to a newer entity stays with it.
         String tag = entityTags.remove(entity);
-        if (tag != null)
+        if (tag != null && tagMap.get(tag,0) == entity)
             tagMap.remove(tag,0);
         // Removing the per-entity collection takes the entity out of getAllEntities. Its
         // components then leave the type index without changing the map being walked.

@@ -79,9 +79,8 @@ public class HumanProcessor extends Processor {
         if(humanContacts.size > 0) {
           for(CollisionComponent.Collision candidate : humanContacts) {
             Gdx.app.debug("HumanProcessor", "Human experienced impact of " + candidate.impulse);
-            // A human is queued once per hard contact, so several hard hits in one frame queue the
-            // same ID more than once.
-            if(candidate.impulse > DEATH_IMPULSE) {
+            // A human is queued once, however many hard hits it takes in one frame.
+            if(candidate.impulse > DEATH_IMPULSE && !tempArray.contains(humanID)) {
               tempArray.add(humanID);
             }
           }

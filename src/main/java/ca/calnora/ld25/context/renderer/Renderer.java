@@ -49,6 +49,7 @@ public class Renderer {
 			entry.value.dispose();
 		}
 		this.modules.clear();
+		this.spriteBatch.dispose();
 	}
 
 	/**

@@ -43,6 +43,11 @@ public class EntitySystemTest {
 		assertSame(second, es.getComponentsOfType(HumanComponent.class).next().value);
 		es.removeComponent(a, first);
 		assertEquals(0, es.countComponent(HumanComponent.class));
+		HumanComponent moved = es.addComponent(b, es.addComponent(a, new HumanComponent()));
+		assertNull(es.getComponent(a, HumanComponent.class));
+		assertSame(moved, es.getComponentsOfType(HumanComponent.class).next().value);
+		assertEquals(1, es.countComponent(HumanComponent.class));
+		es.removeComponent(b, moved);
 
 		Component[] components = { new BodyComponent(), new CollisionComponent(), new DeadHumanComponent(),
 			new DisposeComponent(), new EatenComponent(), new GroundComponent(), new HumanComponent(),
@@ -73,6 +78,8 @@ public class EntitySystemTest {
 		es.tagEntity(b, "player");
 		StatsComponent stats = es.addComponent(b, new StatsComponent());
 		assertSame(stats, es.getComponent("player", StatsComponent.class));
+		es.deleteEntity(a);
+		assertEquals(b, es.getTag("player"));
 		es.deleteEntity(b);
 		assertEquals(EntitySystem.NO_ENTITY, es.getTag("player"));
 	}
