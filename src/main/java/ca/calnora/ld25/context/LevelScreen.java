@@ -7,6 +7,7 @@ import ca.calnora.ld25.context.component.WorldComponent;
 import ca.calnora.ld25.context.entity.BuildingFactory;
 import ca.calnora.ld25.context.entity.CameraFactory;
 import ca.calnora.ld25.context.entity.GroundFactory;
+import ca.calnora.ld25.context.entity.Tags;
 import ca.calnora.ld25.context.entity.UFOFactory;
 import ca.calnora.ld25.context.entity.WorldFactory;
 import ca.calnora.ld25.context.processor.Box2DProcessor;
@@ -116,8 +117,8 @@ public class LevelScreen extends ESContext {
 			30f)
 		);
 		// Both cameras cover a 640x480 display centred at (320, 240).
-		eplaycamera = new CameraFactory().create(es, "play camera", display, new Vector2(SCREEN_WIDTH/2f, HEIGHT/2f));
-		ehudcamera = new CameraFactory().create(es, "hud camera", display, new Vector2(SCREEN_WIDTH/2f, HEIGHT/2f));
+		eplaycamera = new CameraFactory().create(es, Tags.PLAY_CAMERA, display, new Vector2(SCREEN_WIDTH/2f, HEIGHT/2f));
+		ehudcamera = new CameraFactory().create(es, Tags.HUD_CAMERA, display, new Vector2(SCREEN_WIDTH/2f, HEIGHT/2f));
 		hudProcessor = new HUDProcessor(es);
 		groundProcessor = new GroundProcessor(es);
 		new BuildingFactory().create(es, world, config.buildingHdensity, config.buildingVdensity);

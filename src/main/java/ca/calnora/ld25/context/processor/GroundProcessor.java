@@ -3,6 +3,7 @@ package ca.calnora.ld25.context.processor;
 import ca.calnora.ld25.context.component.GroundComponent;
 import ca.calnora.ld25.context.component.LevelConfigComponent;
 import ca.calnora.ld25.context.component.OrthoCameraComponent;
+import ca.calnora.ld25.context.entity.Tags;
 import ca.calnora.ld25.context.es.EntitySystem;
 import ca.calnora.ld25.context.renderer.Renderer;
 import ca.calnora.ld25.context.renderer.SpriteDrawCommand;
@@ -40,7 +41,7 @@ public class GroundProcessor extends RenderProcessor {
 
 	@Override
 	public void process(Renderer renderer, float deltaTime) {
-		OrthographicCamera camera = es.getComponent("play camera", OrthoCameraComponent.class).camera;
+		OrthographicCamera camera = es.getComponent(Tags.PLAY_CAMERA, OrthoCameraComponent.class).camera;
 		GroundComponent gc = es.getOnlyComponent(GroundComponent.class);
 		// Pads one tile past each viewport edge so partly visible edge tiles are still drawn.
 		int minX = (int) (camera.position.x - camera.viewportWidth / 2 - TILE_WIDTH);

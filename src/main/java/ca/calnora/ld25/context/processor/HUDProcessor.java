@@ -7,6 +7,7 @@ import ca.calnora.ld25.context.component.OrthoCameraComponent;
 import ca.calnora.ld25.context.component.StatsComponent;
 import ca.calnora.ld25.context.component.TextComponent;
 import ca.calnora.ld25.context.component.TimeoutComponent;
+import ca.calnora.ld25.context.entity.Tags;
 import ca.calnora.ld25.context.es.EntitySystem;
 import ca.calnora.ld25.context.es.Processor;
 import ca.calnora.ld25.context.renderer.TextFormat;
@@ -81,7 +82,7 @@ public class HUDProcessor extends Processor {
 		super(es);		
 		// The "hud camera" entity with an OrthoCameraComponent must exist before this constructor
 		// runs.
-		this.cameraID = es.getTag("hud camera");
+		this.cameraID = es.getTag(Tags.HUD_CAMERA);
 		OrthographicCamera camera = es.getComponent(cameraID, OrthoCameraComponent.class).camera;
 		format = new TextFormat("CPMono_v07_Plain.otf", 14);		
 		
@@ -89,7 +90,7 @@ public class HUDProcessor extends Processor {
 		this.tickerComponent = es.addComponent(es.createEntity(), createTextComponent(cameraID, BOTTOM_LINE, Color.WHITE));
 		
 		// frames per second counter
-		int efps = es.createEntity("fps");
+		int efps = es.createEntity(Tags.FPS);
 		TextComponent fpsComponent = es.addComponent(efps, new TextComponent(cameraID));
 		fpsComponent.format = new TextFormat("CPMono_v07_Plain.otf", 10);
 		fpsComponent.color = Color.LIGHT_GRAY;
@@ -105,7 +106,7 @@ public class HUDProcessor extends Processor {
 	@Override
 	public void process(float deltaTime) {
 		// Requires a "player" entity with BodyComponent and StatsComponent on every frame.
-		int player = es.getTag("player");
+		int player = es.getTag(Tags.PLAYER);
 		BodyComponent bc = es.getComponent(player, BodyComponent.class);		
 		StatsComponent sc = es.getComponent(player, StatsComponent.class);
 		GroundComponent gc = es.getOnlyComponent(GroundComponent.class);

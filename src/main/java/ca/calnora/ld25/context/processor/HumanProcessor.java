@@ -10,6 +10,7 @@ import ca.calnora.ld25.context.component.LevelConfigComponent;
 import ca.calnora.ld25.context.component.OrthoCameraComponent;
 import ca.calnora.ld25.context.component.StatsComponent;
 import ca.calnora.ld25.context.entity.HumanFactory;
+import ca.calnora.ld25.context.entity.Tags;
 import ca.calnora.ld25.context.es.EntitySystem;
 import ca.calnora.ld25.context.es.Processor;
 
@@ -100,7 +101,7 @@ public class HumanProcessor extends Processor {
   private void despawnHumans() {
     IntMap.Entries<HumanComponent> entries = es.getComponentsOfType(HumanComponent.class);
 
-    OrthoCameraComponent cc = es.getComponent("play camera", OrthoCameraComponent.class);
+    OrthoCameraComponent cc = es.getComponent(Tags.PLAY_CAMERA, OrthoCameraComponent.class);
     // The cutoff is 10 units past the camera's left edge. For example, a camera at x=50 with
     // viewport 40 gives minX = 50 - 20 - 10 = 20.
     float minX = cc.camera.position.x - cc.camera.viewportWidth / 2 - 10;

@@ -5,6 +5,7 @@ import ca.calnora.ld25.context.component.LevelConfigComponent;
 import ca.calnora.ld25.context.component.SpriteComponent;
 import ca.calnora.ld25.context.component.StatsComponent;
 import ca.calnora.ld25.context.component.WorldComponent;
+import ca.calnora.ld25.context.entity.Tags;
 import ca.calnora.ld25.context.es.EntitySystem;
 import ca.calnora.ld25.context.es.Processor;
 import ca.calnora.ld25.context.renderer.TextureStore;
@@ -57,7 +58,7 @@ public class UFODamageProcessor extends Processor {
 
   @Override
   public void process(float delta) {
-    CollisionComponent cc = es.getComponent("player", CollisionComponent.class);
+    CollisionComponent cc = es.getComponent(Tags.PLAYER, CollisionComponent.class);
     // Without a player collision component nothing runs, including the notoriety check and the
     // explosion animation.
     if(cc == null) return;
@@ -126,7 +127,7 @@ public class UFODamageProcessor extends Processor {
 
   private void swapSprite(TextureRegion tr) {
     // The player entity must have a SpriteComponent.
-    SpriteComponent existing = es.getComponent("player", SpriteComponent.class);
+    SpriteComponent existing = es.getComponent(Tags.PLAYER, SpriteComponent.class);
     existing.textureRegion = tr;
   }
 

@@ -2,6 +2,7 @@ package ca.calnora.ld25.context.processor;
 
 import ca.calnora.ld25.context.component.InputComponent;
 import ca.calnora.ld25.context.component.UFOActionComponent;
+import ca.calnora.ld25.context.entity.Tags;
 import ca.calnora.ld25.context.es.EntitySystem;
 import ca.calnora.ld25.context.es.Processor;
 
@@ -18,7 +19,7 @@ public class UFOInputProcessor extends Processor {
 
   @Override
   public void process(float delta) {
-    int eufo = es.getTag("player");
+    int eufo = es.getTag(Tags.PLAYER);
     InputComponent ic = es.getComponent(eufo, InputComponent.class);
     UFOActionComponent uc = es.getComponent(eufo, UFOActionComponent.class);
 

@@ -3,6 +3,7 @@ package ca.calnora.ld25.context.processor;
 import ca.calnora.ld25.context.component.BodyComponent;
 import ca.calnora.ld25.context.component.UFOActionComponent;
 import ca.calnora.ld25.context.component.UFOThrusterComponent;
+import ca.calnora.ld25.context.entity.Tags;
 import ca.calnora.ld25.context.es.EntitySystem;
 import ca.calnora.ld25.context.es.Processor;
 
@@ -30,7 +31,7 @@ public class UFOThrusterProcessor extends Processor {
 
   @Override
   public void process(float delta) {
-    int eufo = es.getTag("player");
+    int eufo = es.getTag(Tags.PLAYER);
     UFOActionComponent ac = es.getComponent(eufo, UFOActionComponent.class);
     BodyComponent bc = es.getComponent(eufo, BodyComponent.class);
 

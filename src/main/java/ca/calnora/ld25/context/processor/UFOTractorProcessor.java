@@ -8,6 +8,7 @@ import ca.calnora.ld25.context.component.UFOActionComponent;
 import ca.calnora.ld25.context.component.UFODoorsComponent;
 import ca.calnora.ld25.context.component.UFOTractorComponent;
 import ca.calnora.ld25.context.entity.Sensors;
+import ca.calnora.ld25.context.entity.Tags;
 import ca.calnora.ld25.context.es.EntitySystem;
 import ca.calnora.ld25.context.es.Processor;
 
@@ -46,7 +47,7 @@ public class UFOTractorProcessor extends Processor {
 	public void process(float delta) {
 		// A soundID of 0 marks "no loop playing". Releasing the tractor stops the loop and resets
 		// the ID so the next press starts a fresh loop.
-		int eufo = this.es.getTag("player");
+		int eufo = this.es.getTag(Tags.PLAYER);
 		UFOActionComponent ac = this.es.getComponent(eufo, UFOActionComponent.class);
 		if (!ac.tractor) {
 			this.tractorSound.stop(this.tractorSoundID);

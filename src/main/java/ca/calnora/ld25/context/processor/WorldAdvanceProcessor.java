@@ -3,6 +3,7 @@ package ca.calnora.ld25.context.processor;
 import ca.calnora.ld25.context.component.BodyComponent;
 import ca.calnora.ld25.context.component.OrthoCameraComponent;
 import ca.calnora.ld25.context.component.WorldComponent;
+import ca.calnora.ld25.context.entity.Tags;
 import ca.calnora.ld25.context.es.EntitySystem;
 import ca.calnora.ld25.context.es.Processor;
 
@@ -23,7 +24,7 @@ public class WorldAdvanceProcessor extends Processor {
 	@Override
 	public void process(float delta) {
 		WorldComponent wc = this.es.getOnlyComponent(WorldComponent.class);
-		OrthoCameraComponent oc = this.es.getComponent("play camera", OrthoCameraComponent.class);
+		OrthoCameraComponent oc = this.es.getComponent(Tags.PLAY_CAMERA, OrthoCameraComponent.class);
 		
 		float halfWidth = oc.camera.viewportWidth * .5f;
 		float max = oc.camera.position.x + halfWidth;
@@ -37,7 +38,7 @@ public class WorldAdvanceProcessor extends Processor {
 			oc.camera.position.x += wc.advance * delta;
 		}
 		
-		BodyComponent bc = this.es.getComponent("player", BodyComponent.class);
+		BodyComponent bc = this.es.getComponent(Tags.PLAYER, BodyComponent.class);
 		Body body = bc.body;
 		
 		// push the player back on screen; the overruns are negative
