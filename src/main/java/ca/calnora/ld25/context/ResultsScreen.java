@@ -3,6 +3,7 @@ package ca.calnora.ld25.context;
 import ca.calnora.ld25.context.component.LevelConfigComponent;
 import ca.calnora.ld25.context.component.StatsComponent;
 import ca.calnora.ld25.context.component.WorldComponent;
+import ca.calnora.ld25.context.renderer.Fonts;
 import ca.calnora.ld25.context.renderer.Renderer;
 import ca.calnora.ld25.context.renderer.SpriteDrawCommand;
 import ca.calnora.ld25.context.renderer.SpriteRendererModule;
@@ -62,8 +63,8 @@ public class ResultsScreen implements ScreenContext {
 		renderer.addModule(SpriteDrawCommand.class, new SpriteRendererModule());
 		camera = new OrthographicCamera();
 		camera.setToOrtho(false);
-		regularFormat = new TextFormat("CPMono_v07_Plain.otf", 18);
-		boldFormat = new TextFormat("CPMono_v07_Bold.otf", 18);		
+		regularFormat = new TextFormat(Fonts.MEDIUM, 18);
+		boldFormat = new TextFormat(Fonts.BOLD, 18);		
 		backgroundTex = new Texture(Gdx.files.internal("gfx/screen.png"));
 		// Takes the 320x240 region at the texture origin. Drawn at scale 3, it is 960x720, centred
 		// on (512, 384).

@@ -10,6 +10,7 @@ import ca.calnora.ld25.context.component.TimeoutComponent;
 import ca.calnora.ld25.context.entity.Tags;
 import ca.calnora.ld25.context.es.EntitySystem;
 import ca.calnora.ld25.context.es.Processor;
+import ca.calnora.ld25.context.renderer.Fonts;
 import ca.calnora.ld25.context.renderer.TextFormat;
 
 import com.badlogic.gdx.graphics.Color;
@@ -84,7 +85,7 @@ public class HUDProcessor extends Processor {
 		// runs.
 		this.cameraID = es.getTag(Tags.HUD_CAMERA);
 		OrthographicCamera camera = es.getComponent(cameraID, OrthoCameraComponent.class).camera;
-		format = new TextFormat("CPMono_v07_Plain.otf", 14);		
+		format = new TextFormat(Fonts.MEDIUM, 14);		
 		
 		// text ticker
 		this.tickerComponent = es.addComponent(es.createEntity(), createTextComponent(cameraID, BOTTOM_LINE, Color.WHITE));
@@ -92,7 +93,7 @@ public class HUDProcessor extends Processor {
 		// frames per second counter
 		int efps = es.createEntity(Tags.FPS);
 		TextComponent fpsComponent = es.addComponent(efps, new TextComponent(cameraID));
-		fpsComponent.format = new TextFormat("CPMono_v07_Plain.otf", 10);
+		fpsComponent.format = new TextFormat(Fonts.MEDIUM, 10);
 		fpsComponent.color = Color.LIGHT_GRAY;
 		fpsComponent.position = new Vector2(camera.viewportWidth - 80, camera.viewportHeight -20);
 		TimeoutComponent tc = es.addComponent(efps, new TimeoutComponent(1,true));
