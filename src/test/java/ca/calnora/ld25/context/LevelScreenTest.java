@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import ca.calnora.ld25.Headless;
+import ca.calnora.ld25.context.city.CGroups;
 import ca.calnora.ld25.context.component.BodyComponent;
 import ca.calnora.ld25.context.component.GroundComponent;
 import ca.calnora.ld25.context.component.HumanComponent;
@@ -67,7 +68,7 @@ public class LevelScreenTest {
 		// a first row over the whole level (1536 / 20 + 1 rooms) and nothing above it
 		int rooms = 0;
 		for (IntMap.Entry<BodyComponent> entry : es.getComponentsOfType(BodyComponent.class)) {
-			if (entry.value.body.getFixtureList().get(0).getFilterData().categoryBits == 2) {
+			if (entry.value.body.getFixtureList().get(0).getFilterData().categoryBits == CGroups.CATEGORY_STATIC_SCENERY) {
 				assertEquals(40, entry.value.body.getPosition().y, 0.01f);
 				rooms++;
 			}

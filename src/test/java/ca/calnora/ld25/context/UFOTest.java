@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import ca.calnora.ld25.Headless;
+import ca.calnora.ld25.context.city.CGroups;
 import ca.calnora.ld25.context.component.BodyComponent;
 import ca.calnora.ld25.context.component.HumanComponent;
 import ca.calnora.ld25.context.component.LevelConfigComponent;
@@ -152,7 +153,7 @@ public class UFOTest {
 		int debris = 0;
 		for (IntMap.Entry<BodyComponent> entry : es.getComponentsOfType(BodyComponent.class)) {
 			Fixture fixture = entry.value.body.getFixtureList().get(0);
-			if (fixture.getFilterData().categoryBits == 4) debris++;
+			if (fixture.getFilterData().categoryBits == CGroups.CATEGORY_DYNAMIC_SCENERY) debris++;
 		}
 		assertEquals(examined, debris);
 		assertEquals(UFODoorsComponent.UFODoorState.CLOSING, es.getComponent(Tags.PLAYER, UFODoorsComponent.class).targetState);

@@ -1,7 +1,7 @@
 package ca.calnora.ld25.context.city;
 
 /**
- * Bitmasks for "type" of CFixtures so that they collide with and avoid other types of fixtures as appropriate.
+ * Bitmasks for "type" of fixtures so that they collide with and avoid other types of fixtures as appropriate.
  */
 public class CGroups {
     /**

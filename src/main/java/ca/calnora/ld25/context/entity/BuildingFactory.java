@@ -1,5 +1,6 @@
 package ca.calnora.ld25.context.entity;
 
+import ca.calnora.ld25.context.city.CGroups;
 import ca.calnora.ld25.context.component.BodyComponent;
 import ca.calnora.ld25.context.component.GroundComponent;
 import ca.calnora.ld25.context.component.LevelConfigComponent;
@@ -53,10 +54,9 @@ public class BuildingFactory {
         tileFixture.friction = 0.6f;
         tileFixture.restitution = 0.3f;
         tileFixture.shape = tileShape;
-        // Category 2. Mask 11 is bits 1, 2 and 8, so tiles hit the UFO, each other and the ground,
-        // but never humans (16).
-        tileFixture.filter.categoryBits = 2;
-        tileFixture.filter.maskBits = 11;
+        // Tiles hit the UFO, each other and the ground, but never humans.
+        tileFixture.filter.categoryBits = CGroups.CATEGORY_STATIC_SCENERY;
+        tileFixture.filter.maskBits = CGroups.CATEGORY_PLAYER | CGroups.CATEGORY_STATIC_SCENERY | CGroups.CATEGORY_GROUND;
 
         LevelConfigComponent.Tileset tileset = es.getOnlyComponent(LevelConfigComponent.class).tileset;
         String textureSet = tileset.name().toLowerCase() + ".png";

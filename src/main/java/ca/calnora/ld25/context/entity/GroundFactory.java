@@ -1,5 +1,6 @@
 package ca.calnora.ld25.context.entity;
 
+import ca.calnora.ld25.context.city.CGroups;
 import ca.calnora.ld25.context.component.BodyComponent;
 import ca.calnora.ld25.context.component.GroundComponent;
 import ca.calnora.ld25.context.component.WorldComponent;
@@ -43,8 +44,8 @@ public class GroundFactory {
         Fixture groundFixture = bc.body.createFixture(gfdef);
         groundBox.dispose();
         Filter groundFilter = new Filter();
-        groundFilter.categoryBits = 8;
-        // Category 8 with mask -1 (all bits set) lets the ground collide with every category.
+        groundFilter.categoryBits = CGroups.CATEGORY_GROUND;
+        // Mask -1 (all bits set) lets the ground collide with every category.
         groundFilter.maskBits = -1;
         groundFixture.setFilterData(groundFilter);
 

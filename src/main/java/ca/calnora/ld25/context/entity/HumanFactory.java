@@ -1,5 +1,6 @@
 package ca.calnora.ld25.context.entity;
 
+import ca.calnora.ld25.context.city.CGroups;
 import ca.calnora.ld25.context.component.BodyComponent;
 import ca.calnora.ld25.context.component.CollisionComponent;
 import ca.calnora.ld25.context.component.ContactDispatchComponent;
@@ -105,9 +106,9 @@ public class HumanFactory {
         bodyFixture.density = 1f;
         bodyFixture.friction = 0.8f;
         bodyFixture.restitution = 0.05f;
-        bodyFixture.filter.categoryBits = 16;
-        // Mask 13 is bits 1, 4 and 8: the UFO, category 4 and the ground, but not building tiles.
-        bodyFixture.filter.maskBits = 13;
+        bodyFixture.filter.categoryBits = CGroups.CATEGORY_EDIBLE_SCENERY;
+        // The UFO, debris and the ground, but not building tiles.
+        bodyFixture.filter.maskBits = CGroups.CATEGORY_PLAYER | CGroups.CATEGORY_DYNAMIC_SCENERY | CGroups.CATEGORY_GROUND;
         PolygonShape humanShape = new PolygonShape();
         humanShape.setAsBox(width / 2f, height / 2f);
         bodyFixture.shape = humanShape;

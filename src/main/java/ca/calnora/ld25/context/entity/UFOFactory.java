@@ -1,5 +1,6 @@
 package ca.calnora.ld25.context.entity;
 
+import ca.calnora.ld25.context.city.CGroups;
 import ca.calnora.ld25.context.component.BodyComponent;
 import ca.calnora.ld25.context.component.CollisionComponent;
 import ca.calnora.ld25.context.component.ContactDispatchComponent;
@@ -58,10 +59,10 @@ public class UFOFactory {
         saucer.density = 2f;
         saucer.friction = 0;
         saucer.restitution = 1f;
-        saucer.filter.categoryBits = 1;
+        saucer.filter.categoryBits = CGroups.CATEGORY_PLAYER;
         // Box2D needs both fixtures' masks to accept each other. So the saucer collides only with
         // the ground and passes through tiles and humans.
-        saucer.filter.maskBits = 8;
+        saucer.filter.maskBits = CGroups.CATEGORY_GROUND;
         PolygonShape saucerShape = new PolygonShape();
         saucerShape.setAsBox(25f, 3f);
         saucer.shape = saucerShape;
@@ -71,8 +72,8 @@ public class UFOFactory {
         pod.density = 4f;
         pod.friction = 0;
         pod.restitution = 1f;
-        pod.filter.categoryBits = 1;
-        pod.filter.maskBits = 8;
+        pod.filter.categoryBits = CGroups.CATEGORY_PLAYER;
+        pod.filter.maskBits = CGroups.CATEGORY_GROUND;
         CircleShape podShape = new CircleShape();
         // The circle sits 3 above the body origin, on top of the flat saucer box.
         podShape.setPosition(new Vector2(0, 3));
@@ -83,10 +84,10 @@ public class UFOFactory {
         FixtureDef podSensor = new FixtureDef();
         podSensor.density = 0;
         podSensor.isSensor = true;
-        podSensor.filter.categoryBits = 1;
-        // Mask 22 is bits 2, 4 and 16: building tiles, category 4 and humans. As a sensor it
-        // reports overlaps without pushing anything.
-        podSensor.filter.maskBits = 22;
+        podSensor.filter.categoryBits = CGroups.CATEGORY_PLAYER;
+        // Building tiles, debris and humans. As a sensor it reports overlaps without pushing
+        // anything.
+        podSensor.filter.maskBits = CGroups.CATEGORY_STATIC_SCENERY | CGroups.CATEGORY_DYNAMIC_SCENERY | CGroups.CATEGORY_EDIBLE_SCENERY;
         CircleShape podSensorShape = new CircleShape();
         podSensorShape.setRadius(20);
         podSensor.shape = podSensorShape;
@@ -99,8 +100,8 @@ public class UFOFactory {
         FixtureDef tractor = new FixtureDef();
         tractor.density = 0;
         tractor.isSensor = true;
-        tractor.filter.categoryBits = 1;
-        tractor.filter.maskBits = 22;
+        tractor.filter.categoryBits = CGroups.CATEGORY_PLAYER;
+        tractor.filter.maskBits = CGroups.CATEGORY_STATIC_SCENERY | CGroups.CATEGORY_DYNAMIC_SCENERY | CGroups.CATEGORY_EDIBLE_SCENERY;
         PolygonShape tractorShape = new PolygonShape();
         // The box hangs below the locus. Centered at y = -60 - 5 = -65, it spans y -5 to -125 and
         // x -6 to 6.

@@ -1,5 +1,6 @@
 package ca.calnora.ld25.context.processor;
 
+import ca.calnora.ld25.context.city.CGroups;
 import ca.calnora.ld25.context.component.BodyComponent;
 import ca.calnora.ld25.context.component.EatenComponent;
 import ca.calnora.ld25.context.component.SensorComponent;
@@ -84,22 +85,22 @@ public class UFOTractorProcessor extends Processor {
 		Fixture targetFixture = target.fixture;
         Body targetBody = targetFixture.getBody();
         Filter targetFilter = targetFixture.getFilterData();
-        // Category bit 2 is cleared right here, so each room is counted and plays the sound only
-        // on its first tractored frame.
-        if ((targetFilter.categoryBits & 2) > 0) {
+        // The static scenery bit is cleared right here, so each room is counted and plays the
+        // sound only on its first tractored frame.
+        if ((targetFilter.categoryBits & CGroups.CATEGORY_STATIC_SCENERY) > 0) {
         	StatsComponent stats = this.es.getOnlyComponent(StatsComponent.class);
         	stats.buildingRoomsDestroyed++;
         	this.buildingSound.play();
         	
         	// turn the building room into debris
-        	targetFilter.categoryBits &= ~2;
-        	targetFilter.categoryBits |= 4;
-        	targetFilter.maskBits |= 0x14;
+        	targetFilter.categoryBits &= ~CGroups.CATEGORY_STATIC_SCENERY;
+        	targetFilter.categoryBits |= CGroups.CATEGORY_DYNAMIC_SCENERY;
+        	targetFilter.maskBits |= CGroups.CATEGORY_DYNAMIC_SCENERY | CGroups.CATEGORY_EDIBLE_SCENERY;
         	targetFixture.setFilterData(targetFilter);
         }
         // Edible bodies that are not dynamic would ignore the force below, so they are made
         // dynamic first.
-        if ((targetFilter.categoryBits & 0x10) > 0 && targetBody.getType() != BodyDef.BodyType.DynamicBody) {
+        if ((targetFilter.categoryBits & CGroups.CATEGORY_EDIBLE_SCENERY) > 0 && targetBody.getType() != BodyDef.BodyType.DynamicBody) {
         	targetBody.setType(BodyDef.BodyType.DynamicBody);
         }
         // The vector runs from the target's center to the UFO center plus localLocus.
@@ -116,7 +117,7 @@ public class UFOTractorProcessor extends Processor {
         Vector2 force = new Vector2(direction);
         force.nor().scl(tractorPowerDistrib);
         
-        boolean isEdible = (targetFilter.categoryBits & 0x10) > 0;
+        boolean isEdible = (targetFilter.categoryBits & CGroups.CATEGORY_EDIBLE_SCENERY) > 0;
         if (isEdible) {
         	UFODoorsComponent dc = this.es.getComponent(owner, UFODoorsComponent.class);
         	dc.targetState = UFODoorsComponent.UFODoorState.OPEN;
