@@ -3,6 +3,7 @@ package ca.calnora.ld25;
 import ca.calnora.ld25.context.ScreenContext;
 import ca.calnora.ld25.context.TitleScreen;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
@@ -20,8 +21,7 @@ public class Game implements ApplicationListener {
 
 	@Override
 	public void create() {
-		// debug log level
-		Gdx.app.setLogLevel(3);
+		Gdx.app.setLogLevel(Application.LOG_DEBUG);
 		this.context = new TitleScreen();
 		this.fps = new FPSLogger();
 		this.bgm = Gdx.app.getAudio().newMusic(Gdx.files.internal("music/hw2r.ogg"));

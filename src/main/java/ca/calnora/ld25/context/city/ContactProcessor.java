@@ -87,14 +87,14 @@ public class ContactProcessor extends Processor implements ContactListener {
     private int entityFromFixture(Fixture fixture) {
         // Fixture user data must be a Component or null. Any other type throws ClassCastException.
         Component c = (Component) fixture.getUserData();
-        if (c == null) return 0;
+        if (c == null) return EntitySystem.NO_ENTITY;
         return c.entityID;
     }
 
     private ContactDispatchComponent getDispatcher(int eid) {
         // Entity ID 0 stands for "no owning entity", so an entity whose ID is 0 never gets contact
         // events.
-        if (eid == 0) return null;
+        if (eid == EntitySystem.NO_ENTITY) return null;
         return es.getComponent(eid, ContactDispatchComponent.class);
     }
 

@@ -1,6 +1,7 @@
 package ca.calnora.ld25.context.component;
 
 import ca.calnora.ld25.context.es.Component;
+import ca.calnora.ld25.context.es.EntitySystem;
 
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.utils.Array;
@@ -22,7 +23,7 @@ public class SensorComponent extends Component {
          * ContactProcessor uses.
          */
         public SensorContact(Fixture fixture) {
-            this.otherEntityID = 0;
+            this.otherEntityID = EntitySystem.NO_ENTITY;
             this.fixture = fixture;
         }
 

@@ -40,7 +40,7 @@ public class UFOFactory {
      * @return the entity id
      */
     public int create(final EntitySystem es, final StatsComponent stats, final Vector2 initialPosition) {
-        stats.entityID = 0;
+        stats.entityID = EntitySystem.NO_ENTITY;
         WorldComponent wc = es.getOnlyComponent(WorldComponent.class);
         World world = wc.world;
 

@@ -18,7 +18,7 @@ public class WorldFactory {
      * @return the entity id
      */
     public int create(final EntitySystem es, final ContactProcessor contactProcessor, final LevelConfigComponent config) {
-        config.entityID = 0;
+        config.entityID = EntitySystem.NO_ENTITY;
         int eworld = es.createEntity();
         es.tagEntity(eworld, Tags.WORLD);
 

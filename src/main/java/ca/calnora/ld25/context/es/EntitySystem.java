@@ -132,8 +132,8 @@ public class EntitySystem {
         // Drops the tag first so getTag stops resolving to this entity. A tag that has since moved
         // to a newer entity stays with it.
         String tag = entityTags.remove(entity);
-        if (tag != null && tagMap.get(tag,0) == entity)
-            tagMap.remove(tag,0);
+        if (tag != null && tagMap.get(tag,NO_ENTITY) == entity)
+            tagMap.remove(tag,NO_ENTITY);
         // Removing the per-entity collection takes the entity out of getAllEntities. Its
         // components then leave the type index without changing the map being walked.
         ComponentCollection cbe = componentsByEntity.remove(entity);
@@ -224,7 +224,7 @@ public class EntitySystem {
      */
     public int getTag(String tag) {
         // Returns 0 (NO_ENTITY) when the tag is unknown.
-        return tagMap.get(tag,0);
+        return tagMap.get(tag,NO_ENTITY);
     }
 
     /**

@@ -8,6 +8,7 @@ import ca.calnora.ld25.context.renderer.Renderer;
 import ca.calnora.ld25.context.renderer.SpriteDrawCommand;
 
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.IntMap;
@@ -45,8 +46,7 @@ public class SpriteProcessor extends RenderProcessor {
       if( bc != null) {
         Body body = bc.body;
         position.add(body.getWorldCenter());
-        // radians to degrees
-        rotation += body.getAngle() * 57.295776f;
+        rotation += body.getAngle() * MathUtils.radiansToDegrees;
       }
 
       SpriteDrawCommand command = SpriteDrawCommand.getInstance(camera, sprite.textureRegion, position, rotation, sprite.scale);

@@ -9,6 +9,7 @@ import ca.calnora.ld25.context.es.Processor;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -61,7 +62,7 @@ public class UFOThrusterProcessor extends Processor {
         // pushing sideways.
         Vector2 liftForce = new Vector2(0,tcc.liftThrusterPower);
         // body angle is in radians, rotate() takes degrees
-        liftForce.rotate(bc.body.getAngle()*57.295776f);
+        liftForce.rotate(bc.body.getAngle()*MathUtils.radiansToDegrees);
         bc.body.applyForceToCenter(liftForce, true);
       }
     }

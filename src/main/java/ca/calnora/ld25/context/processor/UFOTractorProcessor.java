@@ -15,6 +15,7 @@ import ca.calnora.ld25.context.es.Processor;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -108,9 +109,8 @@ public class UFOTractorProcessor extends Processor {
         direction.add(tc.localLocus);
         direction.sub(targetBody.getWorldCenter());
         
-        // angle() returns degrees; 0.017453292 is pi/180, which converts it to radians for the
-        // spin impulse.
-        float angleRad = direction.angle() * 0.017453292f;
+        // angle() returns degrees, converted to radians for the spin impulse.
+        float angleRad = direction.angle() * MathUtils.degreesToRadians;
                 
         // The force is a copy, so normalizing it leaves direction's length intact for the distance
         // check.
@@ -150,7 +150,7 @@ public class UFOTractorProcessor extends Processor {
         	targetBody.applyAngularImpulse(-2f * angleRad, true);
         }
         // An otherEntityID of 0 means the fixture has no entity to mark.
-        if (target.otherEntityID != 0 && eat) {
+        if (target.otherEntityID != EntitySystem.NO_ENTITY && eat) {
         	this.es.addComponent(target.otherEntityID, new EatenComponent());
         }
         
