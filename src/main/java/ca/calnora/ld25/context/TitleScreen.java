@@ -197,9 +197,7 @@ public class TitleScreen implements ScreenContext {
 		
 		Gdx.input.setInputProcessor(null);
 		// Every new game starts from a default config and fresh stats.
-		final LevelConfigComponent lcc = new LevelConfigComponent();
-		
-		return new LevelScreen(new StatsComponent(), lcc);
+		return new LevelScreen(new StatsComponent(), new LevelConfigComponent());
 	}
 
 	private void addLine(final String text) {

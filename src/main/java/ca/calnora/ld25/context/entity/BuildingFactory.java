@@ -97,7 +97,7 @@ public class BuildingFactory {
 
                         anyTiles = true;
 
-                        SpriteComponent sc = es.addComponent(ebuilding, createSpriteComponent(cameraID, tiles));
+                        es.addComponent(ebuilding, createSpriteComponent(cameraID, tiles));
                     }
                     else {
                         row[tx] = false;

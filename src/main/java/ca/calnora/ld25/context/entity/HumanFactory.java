@@ -86,15 +86,15 @@ public class HumanFactory {
 
             Fixture fixture = bc.body.createFixture(getFixtureDef());
 
-            CollisionComponent cc = es.addComponent(human, new CollisionComponent());
+            es.addComponent(human, new CollisionComponent());
 
             ContactDispatchComponent cdc = es.addComponent(human, new ContactDispatchComponent(wc.sensorContactProcessor));
             // The contact listener finds the dispatcher through the fixture's user data.
             fixture.setUserData(cdc);
 
-            HumanComponent hc = es.addComponent(human, new HumanComponent());
+            es.addComponent(human, new HumanComponent());
 
-            SpriteComponent stc = es.addComponent(human, new SpriteComponent(oc.entityID, tiles[row][0], TILE_CENTER));
+            es.addComponent(human, new SpriteComponent(oc.entityID, tiles[row][0], TILE_CENTER));
         }
     }
 

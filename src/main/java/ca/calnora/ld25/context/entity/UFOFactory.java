@@ -48,7 +48,7 @@ public class UFOFactory {
 
         BodyComponent bc = es.addComponent(eufo, new BodyComponent());
         SensorComponent sc = es.addComponent(eufo, new SensorComponent());
-        CollisionComponent cc = es.addComponent(eufo, new CollisionComponent());
+        es.addComponent(eufo, new CollisionComponent());
 
         BodyDef bdef = new BodyDef();
         bdef.type = BodyType.DynamicBody;
@@ -121,13 +121,13 @@ public class UFOFactory {
         podFixture.setUserData(cdc);
         saucerFixture.setUserData(cdc);
 
-        UFOThrusterComponent controller = es.addComponent(eufo, new UFOThrusterComponent());
-        UFOActionComponent ufoa = es.addComponent(eufo, new UFOActionComponent());
-        UFODoorsComponent ufod = es.addComponent(eufo, new UFODoorsComponent());
+        es.addComponent(eufo, new UFOThrusterComponent());
+        es.addComponent(eufo, new UFOActionComponent());
+        es.addComponent(eufo, new UFODoorsComponent());
         // The caller's stats instance itself is attached.
         es.addComponent(eufo, stats);
 
-        SpriteComponent stc = es.addComponent(
+        es.addComponent(
                 eufo,
                 new SpriteComponent(es.getTag(Tags.PLAY_CAMERA), TextureStore.instance().getTextureRegion("ufo.png"), TILE_CENTER));
 

@@ -70,10 +70,9 @@ public class DisposeProcessor extends Processor {
 				
 				// all contact arrays may have something removed from them
 				for (IntMap.Entry<Array<SensorComponent.SensorContact>> contactArray : sensor.contacts.entries()) {
-					Array<?> contacts = contactArray.value;
-					Iterator<?> ci = contacts.iterator();
+					Iterator<SensorComponent.SensorContact> ci = contactArray.value.iterator();
 					while (ci.hasNext()) {
-						SensorComponent.SensorContact sc = (SensorComponent.SensorContact) ci.next();
+						SensorComponent.SensorContact sc = ci.next();
 						if (sc.otherEntityID == eid) ci.remove();
 					}					
 				}				

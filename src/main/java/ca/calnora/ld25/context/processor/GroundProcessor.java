@@ -28,8 +28,7 @@ public class GroundProcessor extends RenderProcessor {
 	
 	public GroundProcessor(EntitySystem es) {
 		super(es);
-		LevelConfigComponent levelConfigComponent = es.getOnlyComponent(LevelConfigComponent.class);
-		LevelConfigComponent.Tileset ts = levelConfigComponent.tileset;
+		LevelConfigComponent.Tileset ts = es.getOnlyComponent(LevelConfigComponent.class).tileset;
 		// File name comes from the tileset constant, e.g. FOO loads "foo-ground.png".
 		String textureName = ts.name().toLowerCase() + "-ground.png";
 		groundTile = TextureStore.instance().getTextureRegion(textureName);

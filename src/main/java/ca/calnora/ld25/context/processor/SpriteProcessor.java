@@ -49,9 +49,7 @@ public class SpriteProcessor extends RenderProcessor {
         rotation += body.getAngle() * MathUtils.radiansToDegrees;
       }
 
-      SpriteDrawCommand command = SpriteDrawCommand.getInstance(camera, sprite.textureRegion, position, rotation, sprite.scale);
-
-      renderer.addCommand(command);
+      renderer.addCommand(SpriteDrawCommand.getInstance(camera, sprite.textureRegion, position, rotation, sprite.scale));
     }
   }
 }

@@ -37,8 +37,7 @@ public class TextProcessor extends RenderProcessor {
           continue;
         }
 
-        TextDrawCommand tc = TextDrawCommand.getInstance(cc.camera, component.format, component.position, component.text, component.color);
-        renderer.addCommand(tc);
+        renderer.addCommand(TextDrawCommand.getInstance(cc.camera, component.format, component.position, component.text, component.color));
       }
     }
   }

@@ -44,23 +44,20 @@ public class TextureStore {
 	 * invalidates every region handed out.
 	 */
 	public TextureRegion getTextureRegion(String texName) {
-		TextureRegion texRegion = new TextureRegion(getTexture(texName));
-		return texRegion;
+		return new TextureRegion(getTexture(texName));
 	}
 	
 	/**
 	 * The region starts at the texture's top-left corner and spans width by height.
 	 */
 	public TextureRegion getTextureRegion(String texName, int width, int height) {
-		TextureRegion texRegion = new TextureRegion(getTexture(texName), width, height);
-		return texRegion;
+		return new TextureRegion(getTexture(texName), width, height);
 	}
 	
 	public TextureRegion[][] getTextureRegions(String texName, int width, int height) {
 		// The result is indexed as [row][column]. For example, a 128x64 texture split into 32x32
 		// cells gives 2 rows of 4.
-		TextureRegion[][] texRegions = TextureRegion.split(getTexture(texName), width, height);
-		return texRegions;
+		return TextureRegion.split(getTexture(texName), width, height);
 	}
 	
 	private Texture getTexture(String texName) {
