@@ -1,7 +1,5 @@
 package ca.calnora.ld25.context.es;
 
-import ca.calnora.ld25.context.component.SpriteComponent;
-
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.ObjectIntMap;
 
@@ -272,7 +270,7 @@ public class EntitySystem {
      * @param tag the tag of the entity to modify
      * @param type
      */
-    public void removeComponent(String tag, Class<SpriteComponent> type) {
+    public <T extends Component> void removeComponent(String tag, Class<T> type) {
         removeComponent(getTag(tag),type);        
     }
         

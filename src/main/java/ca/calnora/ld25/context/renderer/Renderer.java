@@ -38,8 +38,8 @@ public class Renderer {
 	/**
 	 * Lookup uses command.getClass(), so a subclass of a registered command class finds no module.
 	 */
-	public <T extends DrawCommand> void addModule(Class<? extends T> DrawCommandClass, RenderModule<T> module) {
-		this.modules.put(DrawCommandClass, module);
+	public <T extends DrawCommand> void addModule(Class<? extends T> drawCommandClass, RenderModule<T> module) {
+		this.modules.put(drawCommandClass, module);
 	}
 
 	public void dispose() {
