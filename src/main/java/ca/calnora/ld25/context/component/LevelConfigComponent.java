@@ -15,16 +15,14 @@ public class LevelConfigComponent extends Component {
     /**
      * How fast the level moves beneath the player, in units/second
      * The units here are the world scene coordinates.
+     * The default level is 1024 + 512 = 1536 units long, so at 25 units per second it takes about
+     * 61 seconds to pass.
      */
     public float levelSpeed = 25f;
 
     /** gravity of the level */
     public Vector2 gravity = new Vector2(0f, -19.2f);
 
-    /**
-     * The default level is 1024 + 512 = 1536 units long, so at 25 units per second it takes about
-     * 61 seconds to pass.
-     */
     public int humans = 1;
     public float buildingHdensity = 0.1f;
     public float buildingVdensity = 0.2f;
