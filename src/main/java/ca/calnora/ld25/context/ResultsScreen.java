@@ -214,7 +214,7 @@ public class ResultsScreen implements ScreenContext {
 	}
 
 	private void addBoldLine(final String text) {
-		if (text != "") {
+		if (!text.isEmpty()) {
 			renderer.addCommand(TextDrawCommand.getInstance(camera, boldFormat, cursorPosition, text, Color.GREEN));
 		}
 		// Every line, even an empty one, moves the cursor 32 units down.
@@ -270,7 +270,7 @@ public class ResultsScreen implements ScreenContext {
 	}
 
 	private void addLine(final String text) {
-		if (text != "") {
+		if (!text.isEmpty()) {
 			renderer.addCommand(TextDrawCommand.getInstance(camera, regularFormat, cursorPosition, text, Color.GREEN));
 		}
 		cursorPosition.y -= 32;

@@ -178,7 +178,7 @@ public class TitleScreen implements ScreenContext {
 	}
 
 	private void addBoldLine(final String text) {
-		if (text != "") {
+		if (!text.isEmpty()) {
 			renderer.addCommand(TextDrawCommand.getInstance(camera, boldFormat, cursorPosition, text, Color.GREEN));
 		}
 		cursorPosition.y -= 32;
@@ -201,7 +201,7 @@ public class TitleScreen implements ScreenContext {
 	}
 
 	private void addLine(final String text) {
-		if (text != "") {
+		if (!text.isEmpty()) {
 			renderer.addCommand(TextDrawCommand.getInstance(camera, regularFormat, cursorPosition, text, Color.GREEN));
 		}
 		cursorPosition.y -= 32;
